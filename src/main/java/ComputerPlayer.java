@@ -1,0 +1,161 @@
+import java.util.Random;
+
+public class ComputerPlayer {
+    private int playerId;
+    public int searchDepth;
+    private int level;
+    private static final int[][] WEIGHTS;
+    private static final int[][] spareWeights;
+    private static final int[][] extraWeights;
+    public int nodeCount;
+    public CheckerBoard[] boards;
+    private static Random random;
+
+    public ComputerPlayer(int turnId, int level) {
+        this.nodeCount = 0;
+        this.boards = new CheckerBoard[5];
+        this.playerId = turnId;
+        this.level = level;
+        switch (level) {
+            case 1: {
+                this.searchDepth = 0;
+                break;
+            }
+            case 2: {
+                this.searchDepth = 1;
+                break;
+            }
+            case 3: {
+                this.searchDepth = 2;
+                break;
+            }
+            case 4: {
+                this.searchDepth = 3;
+                break;
+            }
+        }
+        for (int i = 0; i <= level; ++i) {
+            this.boards[i] = new CheckerBoard();
+        }
+    }
+
+    public int[] where(CheckerBoard b) {
+        int best = Integer.MIN_VALUE;
+        int bestRow = 0;
+        int bestColumn = 0;
+        for (int row = 8; row > 0; --row) {
+            for (int column = 8; column > 0; --column) {
+                int beta = Integer.MAX_VALUE;
+                if (!b.isValidMove(row, column)) continue;
+                int indent = 0;
+                b.copyTo(this.boards[0]);
+                this.boards[0].place(row, column);
+                int rating = this.level == 0 ? this.evaluate(this.boards[0]) : this.search(this.boards[0], best, beta);
+                if (rating <= best) continue;
+                best = rating;
+                bestRow = row;
+                bestColumn = column;
+            }
+        }
+        return new int[]{bestRow, bestColumn};
+    }
+
+    private int cornerBonus(CheckerBoard b, int row, int column) {
+        if ((row == 1 && column == 2 || row == 2 && column == 1 || row == 2 && column == 2) && b.cellAt(1, 1) != '\u0000') {
+            return 30;
+        }
+        if ((row == 8 && column == 7 || row == 7 && column == 8 || row == 7 && column == 7) && b.cellAt(8, 8) != '\u0000') {
+            return 30;
+        }
+        if ((row == 1 && column == 7 || row == 2 && column == 8 || row == 2 && column == 7) && b.cellAt(1, 8) != '\u0000') {
+            return 30;
+        }
+        if ((row == 7 && column == 1 || row == 8 && column == 2 || row == 7 && column == 2) && b.cellAt(8, 1) != '\u0000') {
+            return 30;
+        }
+        return 0;
+    }
+
+    public int scoreBoard(CheckerBoard b) {
+        int opp = b.opponent();
+        int score = 0;
+        for (int row = 8; row > 0; --row) {
+            for (int column = 8; column > 0; --column) {
+                if (b.cellAt(row, column) == opp) {
+                    score += ComputerPlayer.WEIGHTS[row][column] + this.cornerBonus(b, row, column);
+                    continue;
+                }
+                if (b.cellAt(row, column) != CheckerBoard.opponentOf(opp)) continue;
+                score -= ComputerPlayer.WEIGHTS[row][column] + this.cornerBonus(b, row, column);
+            }
+        }
+        return score;
+    }
+
+    public int search(CheckerBoard b, int alpha, int beta) {
+        ++this.nodeCount;
+        if (b.which() == this.playerId) {
+            boolean valid = false;
+            block0:
+            for (int row = 1; row <= 8; ++row) {
+                for (int column = 1; column <= 8; ++column) {
+                    if (!b.isValidMove(row, column)) continue;
+                    valid = true;
+                    b.copyTo(this.boards[this.nodeCount]);
+                    this.boards[this.nodeCount].place(row, column);
+                    int temp = this.nodeCount >= this.searchDepth ? this.evaluate(this.boards[this.nodeCount]) : this.search(this.boards[this.nodeCount], alpha, beta);
+                    if (temp > alpha) {
+                        alpha = temp;
+                    }
+                    if (alpha > beta) break block0;
+                }
+            }
+            if (!valid) {
+                b.copyTo(this.boards[this.nodeCount]);
+                this.boards[this.nodeCount].pass();
+                int temp = this.nodeCount >= this.searchDepth ? this.evaluate(this.boards[this.nodeCount]) : this.search(this.boards[this.nodeCount], alpha, beta);
+                if (temp > alpha) {
+                    alpha = temp;
+                }
+            }
+            --this.nodeCount;
+            return alpha;
+        }
+        boolean valid = false;
+        block1:
+        for (int row = 1; row <= 8; ++row) {
+            for (int column = 1; column <= 8; ++column) {
+                if (!b.isValidMove(row, column)) continue;
+                valid = true;
+                b.copyTo(this.boards[this.nodeCount]);
+                this.boards[this.nodeCount].place(row, column);
+                int temp = this.nodeCount >= this.searchDepth ? -this.evaluate(this.boards[this.nodeCount]) : this.search(this.boards[this.nodeCount], alpha, beta);
+                if (temp < beta) {
+                    beta = temp;
+                }
+                if (beta < alpha) break block1;
+            }
+        }
+        if (!valid) {
+            b.copyTo(this.boards[this.nodeCount]);
+            this.boards[this.nodeCount].pass();
+            int temp = this.nodeCount >= this.searchDepth ? -this.evaluate(this.boards[this.nodeCount]) : this.search(this.boards[this.nodeCount], alpha, beta);
+            if (temp < beta) {
+                beta = temp;
+            }
+        }
+        --this.nodeCount;
+        return beta;
+    }
+
+    public int evaluate(CheckerBoard b) {
+        return this.scoreBoard(b) + ComputerPlayer.random.nextInt() % 3;
+    }
+
+    static {
+        WEIGHTS = new int[][]{};
+        spareWeights = new int[][]{};
+        extraWeights = new int[][]{};
+        random = new Random();
+    }
+}
