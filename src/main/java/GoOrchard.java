@@ -302,11 +302,11 @@ public class GoOrchard extends FullCanvas implements Runnable, CommandListener {
             // 强制绘图
             repaint();
             // 取得数据
-            int[] data = dataRecord.a();
+            int[] data = dataRecord.load();
             // 计算新的碗数
             data[0] += score;
             // 保存数据
-            dataRecord.a(data);
+            dataRecord.save(data);
             // 等待3秒
             Thread.sleep(3000);
         } catch (Exception e) {}

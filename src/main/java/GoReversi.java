@@ -127,8 +127,8 @@ public class GoReversi extends FullCanvas implements Runnable, CommandListener {
         // 画NPC 
         bufferGraphics.drawImage(npcImage,8-level*48,170,Graphics.TOP | Graphics.LEFT);
         // 计算黑白棋数量
-        int black = board.a_6(1);
-        int white = board.a_6(2);
+        int black = board.countPieces(1);
+        int white = board.countPieces(2);
         // Computer对话
         // 如果只有时间没走棋
         if (System.currentTimeMillis()-lastMoveTime > 5000) {
@@ -233,9 +233,9 @@ public class GoReversi extends FullCanvas implements Runnable, CommandListener {
 		if (getGameAction(keyCode) == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
 		    if (board.which() == '\u0001') {
 		        // 尝试走棋
-                if (board.a_2(cursorY,cursorX)) {
+                if (board.isValidMove(cursorY,cursorX)) {
                     // 更新棋盘
-                    board.a_4(cursorY,cursorX);
+                    board.place(cursorY,cursorX);
                 }
             }
 		}
@@ -274,7 +274,7 @@ public class GoReversi extends FullCanvas implements Runnable, CommandListener {
  		        // 求解电脑走向
                 move = computer.where(board);
                 // 填子
-                board.a_4(move[0],move[1]);
+                board.place(move[0],move[1]);
                 // 更新上一步下棋的时间
                 lastMoveTime = System.currentTimeMillis();
             }
@@ -302,24 +302,24 @@ public class GoReversi extends FullCanvas implements Runnable, CommandListener {
         repaint();
     	try {
             // 取得数据
-            int[] data = dataRecord.a();
+            int[] data = dataRecord.load();
             int gain = 0;
             // 按对手级别计算胜负差的奖励
             switch (level) {
             	case 0:
-                    gain = board.a_6(1)-board.a_6(2);
+                    gain = board.countPieces(1)-board.countPieces(2);
                     break;
                 case 1:
-                    gain = 5*(board.a_6(1)-board.a_6(2));
+                    gain = 5*(board.countPieces(1)-board.countPieces(2));
                     break;
                 case 2:
-                    gain = 10*(board.a_6(1)-board.a_6(2));
+                    gain = 10*(board.countPieces(1)-board.countPieces(2));
                     break;
                 case 3:
-                    gain = 20*(board.a_6(1)-board.a_6(2));
+                    gain = 20*(board.countPieces(1)-board.countPieces(2));
                     break;
                 case 4:
-                    gain = 50*(board.a_6(1)-board.a_6(2));
+                    gain = 50*(board.countPieces(1)-board.countPieces(2));
                     break;
             }
             // 计算新的碗数
@@ -332,7 +332,7 @@ public class GoReversi extends FullCanvas implements Runnable, CommandListener {
                 data[level*2+2] = data[level*2+2] + 1;
             }
             // 保存数据
-            dataRecord.a(data);
+            dataRecord.save(data);
             Thread.sleep(5000);
         } 
         catch (Exception e) {}
