@@ -1,0 +1,33 @@
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Starts MainMIDlet once in MicroEmulator without a window, as the phone would. */
+class Phone {
+    private static MainMIDlet midlet;
+
+    static synchronized MainMIDlet midlet() throws Exception {
+        if (midlet == null) {
+            System.setProperty("java.awt.headless", "true");
+            Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "MainMIDlet"});
+            for (int i = 0; i < 100 && (midlet == null || midlet.a.getCurrent() == null); i++) {
+                Thread.sleep(100);
+                midlet = (MainMIDlet) MIDletBridge.getCurrentMIDlet();
+            }
+        }
+        return midlet;
+    }
+
+    /** Waits until the phone shows a screen of the given type, and returns what it shows. */
+    static Object shows(MainMIDlet midlet, Class type) throws InterruptedException {
+        for (int i = 0; i < 100 && !type.isInstance(midlet.a.getCurrent()); i++) {
+            Thread.sleep(50);
+        }
+        return midlet.a.getCurrent();
+    }
+
+    /** Chooses a menu item as the phone's select key does. */
+    static void choose(MainMIDlet midlet, int item) {
+        midlet.a_5.setSelectedIndex(item, true);
+        midlet.commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, midlet.a_5);
+    }
+}
