@@ -43,7 +43,11 @@ public class CheckerBoard {
     }
 
     public void init() {
-        this.grid = new char[][]{};
+        this.grid = new char[][]{
+            new char[10], new char[10], new char[10], new char[10],
+            {0, 0, 0, 0, 2, 1, 0, 0, 0, 0},
+            {0, 0, 0, 0, 1, 2, 0, 0, 0, 0},
+            new char[10], new char[10], new char[10], new char[10]};
         this.turn = '\u0001';
     }
 
