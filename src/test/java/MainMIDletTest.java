@@ -10,6 +10,7 @@ public class MainMIDletTest {
     @Test
     public void menuStartsGameAreaAndResetRestoresRecords() throws Exception {
         MainMIDlet midlet = Phone.midlet();
+        midlet.startApp();
         assertSame(midlet.a_5, Phone.shows(midlet, List.class));
 
         Phone.choose(midlet, 0);

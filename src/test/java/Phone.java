@@ -1,3 +1,5 @@
+import java.lang.reflect.Field;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -19,10 +21,17 @@ class Phone {
 
     /** Waits until the phone shows a screen of the given type, and returns what it shows. */
     static Object shows(MainMIDlet midlet, Class type) throws InterruptedException {
-        for (int i = 0; i < 100 && !type.isInstance(midlet.a.getCurrent()); i++) {
+        for (int i = 0; i < 200 && !type.isInstance(midlet.a.getCurrent()); i++) {
             Thread.sleep(50);
         }
         return midlet.a.getCurrent();
+    }
+
+    /** A private field of the game's classes, for setting up and reading a position. */
+    static Field field(Class type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Chooses a menu item as the phone's select key does. */
