@@ -167,6 +167,8 @@ public class GameArea extends FullCanvas implements CommandListener {
                         this.game = new GoReversi(this, this.selected, this.dataRecord);
                         this.midlet.a.setCurrent(this.game);
                     }
+                } else if (this.selected == 5) {
+                    this.midlet.a.setCurrent(new GoOrchard(this, this.dataRecord));
                 }
             }
             this.repaint();
