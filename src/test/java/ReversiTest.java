@@ -57,6 +57,9 @@ public class ReversiTest {
         new DataRecord().reset();
         Phone.choose(midlet, 0);
         GameArea area = (GameArea) Phone.shows(midlet, GameArea.class);
+        for (int i = 0; i < 5; i++) {
+            area.keyPressed(Canvas.KEY_NUM4);
+        }
         area.keyPressed(Canvas.KEY_NUM5);
         GoReversi game = (GoReversi) Phone.shows(midlet, GoReversi.class);
         CheckerBoard board = (CheckerBoard) Phone.field(GoReversi.class, "board").get(game);
