@@ -20,12 +20,7 @@ public class OrchardTest {
     public void sixthChoiceStartsARoundWhoseScoreIsAddedToTheBowls() throws Exception {
         MainMIDlet midlet = Phone.midlet();
         new DataRecord().reset();
-        Phone.choose(midlet, 0);
-        GameArea area = (GameArea) Phone.shows(midlet, GameArea.class);
-        for (int i = 0; i < 5; i++) {
-            area.keyPressed(Canvas.KEY_NUM6);
-        }
-        area.keyPressed(Canvas.KEY_NUM5);
+        GameArea area = Phone.play(midlet, 5);
         GoOrchard game = (GoOrchard) Phone.shows(midlet, GoOrchard.class);
 
         Field startTime = Phone.field(GoOrchard.class, "startTime");

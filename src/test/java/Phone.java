@@ -1,5 +1,7 @@
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -38,5 +40,19 @@ class Phone {
     static void choose(MainMIDlet midlet, int item) {
         midlet.a_5.setSelectedIndex(item, true);
         midlet.commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, midlet.a_5);
+    }
+
+    /** Opens the game area from the menu, moves to a choice there and presses 5 on it. */
+    static GameArea play(MainMIDlet midlet, int choice) throws Exception {
+        choose(midlet, 0);
+        GameArea area = (GameArea) shows(midlet, GameArea.class);
+        for (int i = 0; i < 5; i++) {
+            area.keyPressed(Canvas.KEY_NUM4);
+        }
+        for (int i = 0; i < choice; i++) {
+            area.keyPressed(Canvas.KEY_NUM6);
+        }
+        area.keyPressed(Canvas.KEY_NUM5);
+        return area;
     }
 }

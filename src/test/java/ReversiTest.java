@@ -55,12 +55,7 @@ public class ReversiTest {
     public void gameAreaStartsReversiWhoseMovesAreAnsweredAndRecorded() throws Exception {
         MainMIDlet midlet = Phone.midlet();
         new DataRecord().reset();
-        Phone.choose(midlet, 0);
-        GameArea area = (GameArea) Phone.shows(midlet, GameArea.class);
-        for (int i = 0; i < 5; i++) {
-            area.keyPressed(Canvas.KEY_NUM4);
-        }
-        area.keyPressed(Canvas.KEY_NUM5);
+        GameArea area = Phone.play(midlet, 0);
         GoReversi game = (GoReversi) Phone.shows(midlet, GoReversi.class);
         CheckerBoard board = (CheckerBoard) Phone.field(GoReversi.class, "board").get(game);
 
