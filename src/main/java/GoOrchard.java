@@ -266,7 +266,7 @@ public class GoOrchard extends FullCanvas implements Runnable, CommandListener {
         // 设置开始时间
         startTime = System.currentTimeMillis();
         // 循环进行tick、绘图
-        while (System.currentTimeMillis()-startTime<60*1000) {
+        while (thread == Thread.currentThread() && System.currentTimeMillis()-startTime<60*1000) {
  	        // 记录循环开始时间
         	long loopStart = System.currentTimeMillis();
             // 检查内存，如果不足就开始垃圾回收
@@ -286,6 +286,8 @@ public class GoOrchard extends FullCanvas implements Runnable, CommandListener {
  		    	System.out.println("Exception in Wait");
  		    }
  	    }
+        // A released thread (soft key, or the screen hidden mid-round) ends here without scoring.
+        if (thread != Thread.currentThread()) return;
         // 标记为游戏结束
         playing = false;
         // 游戏结束处理函数
@@ -297,7 +299,8 @@ public class GoOrchard extends FullCanvas implements Runnable, CommandListener {
      */
     public void gameOver() {
         // Runs on the game thread after the loop; the 3-second sleep keeps the final frame on
-        // screen, and any exception is swallowed so the switch back still happens.
+        // screen, and any exception is swallowed so the switch back still happens unless the soft
+        // key released the thread meanwhile.
         try {
             // 强制绘图
             repaint();
@@ -311,7 +314,7 @@ public class GoOrchard extends FullCanvas implements Runnable, CommandListener {
             Thread.sleep(3000);
         } catch (Exception e) {}
         // 转到主游戏界面
-        gameArea.midlet.a.setCurrent(gameArea);
+        if (thread == Thread.currentThread()) gameArea.midlet.a.setCurrent(gameArea);
     }
     
     /**
@@ -333,9 +336,9 @@ public class GoOrchard extends FullCanvas implements Runnable, CommandListener {
      * 手机来电等事件处理
      */
 	public void hideNotify() {
-	    releaseThread();
 	    // Only mid-round; once playing is false, gameOver returns to the game area itself.
 	    if (playing) {
+	        releaseThread();
 	        gameArea.midlet.a.setCurrent(gameArea.midlet.a_5);
             gameArea.midlet.pauseApp();
 	    }

@@ -264,7 +264,7 @@ public class GoReversi extends FullCanvas implements Runnable, CommandListener {
      */    
     public void run() {
         // 循环进行走棋、绘图
-        while (!board.isEnd()) {
+        while (thread == Thread.currentThread() && !board.isEnd()) {
         	// 记录循环开始时间
         	long loopStart = System.currentTimeMillis();
             // 检查内存，如果不足就开始垃圾回收
@@ -290,6 +290,8 @@ public class GoReversi extends FullCanvas implements Runnable, CommandListener {
     			System.out.println("Exception in Wait");
     		}
  	    }
+        // A released thread (soft key, or the screen hidden mid-game) ends here without scoring.
+        if (thread != Thread.currentThread()) return;
         // 游戏结束时的处理
 		gameOver();
 	}
@@ -337,7 +339,7 @@ public class GoReversi extends FullCanvas implements Runnable, CommandListener {
         } 
         catch (Exception e) {}
         // 转到主游戏界面
-        gameArea.midlet.a.setCurrent(gameArea);
+        if (thread == Thread.currentThread()) gameArea.midlet.a.setCurrent(gameArea);
     }
     
     /**
@@ -359,8 +361,8 @@ public class GoReversi extends FullCanvas implements Runnable, CommandListener {
      * 手机来电等事件处理
      */
 	public void hideNotify() {
-	    releaseThread();
         if (!board.isEnd()) {
+	        releaseThread();
 	        gameArea.midlet.a.setCurrent(gameArea.midlet.a_5);
             gameArea.midlet.pauseApp();
         }

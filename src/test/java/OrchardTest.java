@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,25 @@ public class OrchardTest {
         assertSame(area, Phone.shows(midlet, GameArea.class));
         assertTrue(score.getInt(game) >= 7);
         assertEquals(50 + score.getInt(game), new DataRecord().load()[0]);
+    }
+
+    @Test
+    public void softKeyEndsTheRoundsThreadWithoutScoringOrTakingTheScreen() throws Exception {
+        MainMIDlet midlet = Phone.midlet();
+        new DataRecord().reset();
+        Phone.play(midlet, 5);
+        GoOrchard game = (GoOrchard) Phone.shows(midlet, GoOrchard.class);
+        for (int i = 0; i < 100 && game.thread == null; i++) {
+            Thread.sleep(20);
+        }
+        Thread thread = game.thread;
+        Phone.field(GoOrchard.class, "score").setInt(game, 3);
+        game.keyPressed(-6);
+        Phone.field(GoOrchard.class, "startTime").setLong(game, 1);
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        assertSame(midlet.a_5, midlet.a.getCurrent());
+        assertEquals(50, new DataRecord().load()[0]);
     }
 
     @Test

@@ -94,6 +94,20 @@ public class ReversiTest {
     }
 
     @Test
+    public void softKeyEndsTheGamesThread() throws Exception {
+        MainMIDlet midlet = Phone.midlet();
+        Phone.play(midlet, 0);
+        GoReversi game = (GoReversi) Phone.shows(midlet, GoReversi.class);
+        for (int i = 0; i < 100 && game.thread == null; i++) {
+            Thread.sleep(20);
+        }
+        Thread thread = game.thread;
+        game.keyPressed(-6);
+        thread.join(2000);
+        assertFalse(thread.isAlive());
+    }
+
+    @Test
     public void gameOverBehindTheLockScalesTheLossAndKeepsBowlsAtZero() throws Exception {
         MainMIDlet midlet = Phone.midlet();
         Phone.choose(midlet, 0);
