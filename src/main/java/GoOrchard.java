@@ -94,7 +94,7 @@ public class GoOrchard extends FullCanvas implements Runnable, CommandListener {
     }
     
     // 绘图
-    public void paint(Graphics g) {
+    public synchronized void paint(Graphics g) {
         // 刷新后缓冲的显示区域，避免越界
         bufferGraphics.setClip(0, 0, 176, 208);
         // 画果园
@@ -152,7 +152,7 @@ public class GoOrchard extends FullCanvas implements Runnable, CommandListener {
     /**
      * tick，和客户端软件的update( )函数相类似，会频繁被调用，所有计算工作在此方法中完成
      */
-    public void tick() {
+    public synchronized void tick() {
         // 取当前时间
         long time = System.currentTimeMillis(); 
         // 如果超过1秒，出现新的果实
