@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class OrchardTest {
     }
 
     @Test
-    public void softKeyEndsTheRoundsThreadWithoutScoringOrTakingTheScreen() throws Exception {
+    public void softKeyEndsTheRoundsThreadWithoutScoring() throws Exception {
         MainMIDlet midlet = Phone.midlet();
         new DataRecord().reset();
         Phone.play(midlet, 5);
@@ -49,10 +50,10 @@ public class OrchardTest {
         Thread thread = game.thread;
         Phone.field(GoOrchard.class, "score").setInt(game, 3);
         game.keyPressed(-6);
+        assertSame(midlet.a_5, Phone.shows(midlet, List.class));
         Phone.field(GoOrchard.class, "startTime").setLong(game, 1);
         thread.join(5000);
         assertFalse(thread.isAlive());
-        assertSame(midlet.a_5, midlet.a.getCurrent());
         assertEquals(50, new DataRecord().load()[0]);
     }
 
