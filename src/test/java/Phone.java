@@ -1,4 +1,6 @@
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -26,6 +28,10 @@ class Phone {
         for (int i = 0; i < 200 && !type.isInstance(midlet.a.getCurrent()); i++) {
             Thread.sleep(50);
         }
+        // the old screen's hideNotify is queued behind the switch: let it run first
+        CountDownLatch queued = new CountDownLatch(1);
+        midlet.a.callSerially(queued::countDown);
+        queued.await(10, TimeUnit.SECONDS);
         return midlet.a.getCurrent();
     }
 

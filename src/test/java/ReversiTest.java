@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,6 +104,7 @@ public class ReversiTest {
         }
         Thread thread = game.thread;
         game.keyPressed(-6);
+        assertSame(midlet.a_5, Phone.shows(midlet, List.class));
         thread.join(2000);
         assertFalse(thread.isAlive());
     }
