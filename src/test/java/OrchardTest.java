@@ -44,9 +44,6 @@ public class OrchardTest {
         new DataRecord().reset();
         Phone.play(midlet, 5);
         GoOrchard game = (GoOrchard) Phone.shows(midlet, GoOrchard.class);
-        for (int i = 0; i < 100 && game.thread == null; i++) {
-            Thread.sleep(20);
-        }
         Thread thread = game.thread;
         Phone.field(GoOrchard.class, "score").setInt(game, 3);
         game.keyPressed(-6);

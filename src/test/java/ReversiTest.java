@@ -99,9 +99,6 @@ public class ReversiTest {
         MainMIDlet midlet = Phone.midlet();
         Phone.play(midlet, 0);
         GoReversi game = (GoReversi) Phone.shows(midlet, GoReversi.class);
-        for (int i = 0; i < 100 && game.thread == null; i++) {
-            Thread.sleep(20);
-        }
         Thread thread = game.thread;
         game.keyPressed(-6);
         assertSame(midlet.a_5, Phone.shows(midlet, List.class));
