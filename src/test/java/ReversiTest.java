@@ -97,6 +97,7 @@ public class ReversiTest {
     @Test
     public void softKeyEndsTheGamesThread() throws Exception {
         MainMIDlet midlet = Phone.midlet();
+        new DataRecord().reset();
         Phone.play(midlet, 0);
         GoReversi game = (GoReversi) Phone.shows(midlet, GoReversi.class);
         Thread thread = game.thread;
