@@ -43,32 +43,32 @@ public class GameArea extends FullCanvas implements CommandListener {
         }
     }
 
-    public void paint(Graphics arg0) {
+    public void paint(Graphics screen) {
         this.g.setColor(0, 0, 0);
         this.g.fillRect(0, 0, 176, 208);
         this.g.drawImage(this.backgroundImage, 0, 0, 20);
         this.g.setClip(10, 5, 17, 17);
         this.g.drawImage(this.fruitImage, 10, 5, 20);
-        int n = 1;
+        int power = 1;
         try {
             this.records = this.dataRecord.load();
         } catch (Exception ex) {}
-        int n5 = this.records[0];
-        int n6 = 0;
+        int bowls = this.records[0];
+        int digits = 0;
         // find the highest power of ten, then draw one digit per step
-        while (n5 / n != 0) {
-            n *= 10;
+        while (bowls / power != 0) {
+            power *= 10;
         }
-        if (n > 1) {
-            n /= 10;
+        if (power > 1) {
+            power /= 10;
         }
         do {
-            int n7 = n5 / n;
-            n5 -= n7 * n;
-            this.g.setClip(30 + n6 * 10, 6, 12, 12);
-            this.g.drawImage(this.numberImage, 30 + n6 * 10 - n7 * 14 - 2, 6, 20);
-            ++n6;
-        } while ((n /= 10) > 0);
+            int digit = bowls / power;
+            bowls -= digit * power;
+            this.g.setClip(30 + digits * 10, 6, 12, 12);
+            this.g.drawImage(this.numberImage, 30 + digits * 10 - digit * 14 - 2, 6, 20);
+            ++digits;
+        } while ((power /= 10) > 0);
         this.g.setClip(64, 50, 48, 36);
         // each opponent portrait is a 48 pixel wide frame of the strip
         if (this.selected == 0) {
@@ -99,45 +99,45 @@ public class GameArea extends FullCanvas implements CommandListener {
         if (this.selected < 5) {
             this.g.setClip(15 + 3, 98, 14, 12);
             this.g.drawImage(this.numberImage, -136 + 14, 98, 20);
-            int n2 = 1;
-            int n8 = this.records[this.selected * 2 + 1];
-            int n9 = 0;
-            while (n8 / n2 != 0) {
-                n2 *= 10;
+            int winPower = 1;
+            int wins = this.records[this.selected * 2 + 1];
+            int winDigits = 0;
+            while (wins / winPower != 0) {
+                winPower *= 10;
             }
-            if (n2 > 1) {
-                n2 /= 10;
+            if (winPower > 1) {
+                winPower /= 10;
             }
             do {
-                int n10 = n8 / n2;
-                n8 -= n10 * n2;
-                this.g.setClip(15 + 3 + 15 + n9 * 10, 98, 12, 12);
-                this.g.drawImage(this.numberImage, 30 + 3 + n9 * 10 - n10 * 14 - 2, 98, 20);
-                ++n9;
-            } while ((n2 /= 10) > 0);
-            int j = 30 + 3 + n9 * 10 + 5;
+                int digit = wins / winPower;
+                wins -= digit * winPower;
+                this.g.setClip(15 + 3 + 15 + winDigits * 10, 98, 12, 12);
+                this.g.drawImage(this.numberImage, 30 + 3 + winDigits * 10 - digit * 14 - 2, 98, 20);
+                ++winDigits;
+            } while ((winPower /= 10) > 0);
+            int j = 30 + 3 + winDigits * 10 + 5;
             this.g.setClip(j, 98, 14, 12);
             this.g.drawImage(this.numberImage, j - 154, 98, 20);
             j += 10;
             this.g.setClip(j, 98, 14, 12);
             this.g.drawImage(this.numberImage, j - 168, 98, 20);
             j += 10;
-            int n3 = 1;
-            int n11 = this.records[this.selected * 2 + 2];
-            int n12 = 0;
-            while (n11 / n3 != 0) {
-                n3 *= 10;
+            int lossPower = 1;
+            int losses = this.records[this.selected * 2 + 2];
+            int lossDigits = 0;
+            while (losses / lossPower != 0) {
+                lossPower *= 10;
             }
-            if (n3 > 1) {
-                n3 /= 10;
+            if (lossPower > 1) {
+                lossPower /= 10;
             }
             do {
-                int n13 = n11 / n3;
-                n11 -= n13 * n3;
-                this.g.setClip(j + n12 * 10, 98, 12, 12);
-                this.g.drawImage(this.numberImage, j + n12 * 10 - n13 * 14 - 2, 86, 20);
-                ++n12;
-            } while ((n3 /= 10) > 0);
+                int digit = losses / lossPower;
+                losses -= digit * lossPower;
+                this.g.setClip(j + lossDigits * 10, 98, 12, 12);
+                this.g.drawImage(this.numberImage, j + lossDigits * 10 - digit * 14 - 2, 86, 20);
+                ++lossDigits;
+            } while ((lossPower /= 10) > 0);
         }
         if (this.selected > 0) {
             this.g.setClip(41, 50, 18, 36);
@@ -148,20 +148,20 @@ public class GameArea extends FullCanvas implements CommandListener {
             this.g.drawImage(this.arrowImage, 99, 50, 20);
         }
         this.g.setClip(0, 0, 176, 208);
-        arg0.drawImage(this.buffer, 0, 0, 20);
+        screen.drawImage(this.buffer, 0, 0, 20);
     }
 
-    public void keyPressed(int arg0) {
-        if (arg0 != -6 && arg0 != -7) {
-            if (this.getGameAction(arg0) == 5 || arg0 == 54) {
+    public void keyPressed(int keyCode) {
+        if (keyCode != -6 && keyCode != -7) {
+            if (this.getGameAction(keyCode) == 5 || keyCode == 54) {
                 if (this.selected < 5) {
                     ++this.selected;
                 }
-            } else if (this.getGameAction(arg0) == 2 || arg0 == 52) {
+            } else if (this.getGameAction(keyCode) == 2 || keyCode == 52) {
                 if (this.selected > 0) {
                     --this.selected;
                 }
-            } else if (this.getGameAction(arg0) == 8 || arg0 == 53) {
+            } else if (this.getGameAction(keyCode) == 8 || keyCode == 53) {
                 if (this.selected < 1) {
                     if (this.records[0] >= this.thresholds[this.selected]) {
                         this.game = new GoReversi(this, this.selected, this.dataRecord);
@@ -178,13 +178,13 @@ public class GameArea extends FullCanvas implements CommandListener {
         }
     }
 
-    public void keyReleased(int arg0) {
+    public void keyReleased(int keyCode) {
     }
 
-    public void keyRepeated(int arg0) {
+    public void keyRepeated(int keyCode) {
     }
 
-    public void commandAction(Command arg0, Displayable arg1) {
+    public void commandAction(Command cmd, Displayable arg1) {
     }
 
     public void hideNotify() {
