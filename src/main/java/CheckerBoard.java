@@ -164,7 +164,7 @@ public class CheckerBoard {
 
     public void paint(Graphics g) {
         g.setClip(0, 0, 176, 208);
-        g.drawImage(boardImage, this.offsetRow, this.offsetCol, 20);
+        g.drawImage(boardImage, this.offsetRow, this.offsetCol, Graphics.TOP | Graphics.LEFT);
         for (int row = 8; row > 0; --row) {
             int y = this.offsetCol + this.cellGap + (row - 1) * 20;
             for (int column = 8; column > 0; --column) {
@@ -172,10 +172,10 @@ public class CheckerBoard {
                 if (this.grid[row][column] <= '\u0000') continue;
                 g.setClip(x, y, this.cellWidth + 5, this.cellWidth + 5);
                 if (this.grid[row][column] == '\u0001') {
-                    g.drawImage(fruitImage, x, y, 20);
+                    g.drawImage(fruitImage, x, y, Graphics.TOP | Graphics.LEFT);
                     continue;
                 }
-                g.drawImage(fruitImage, x - (this.spriteIndex + 1) * (this.cellWidth + 5), y, 20);
+                g.drawImage(fruitImage, x - (this.spriteIndex + 1) * (this.cellWidth + 5), y, Graphics.TOP | Graphics.LEFT);
             }
         }
         g.setClip(0, 0, 176, 208);

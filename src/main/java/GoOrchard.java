@@ -96,7 +96,7 @@ public class GoOrchard extends FullCanvas implements Runnable, CommandListener {
     // 绘图
     public synchronized void paint(Graphics g) {
         // 刷新后缓冲的显示区域，避免越界
-        bufferGraphics.setClip(0, 0, 176, 208);
+        bufferGraphics.setClip(0, 0, width, height);
         // 画果园
         bufferGraphics.drawImage(orchardImage,0,0,Graphics.TOP | Graphics.LEFT);
         // 刷新显示区域
