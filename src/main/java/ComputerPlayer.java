@@ -7,12 +7,12 @@ public class ComputerPlayer {
     private static final int[][] WEIGHTS;
     private static final int[][] spareWeights;
     private static final int[][] extraWeights;
-    public int nodeCount;
+    public int depth;
     public CheckerBoard[] boards;
     private static Random random;
 
     public ComputerPlayer(int turnId, int level) {
-        this.nodeCount = 0;
+        this.depth = 0;
         this.boards = new CheckerBoard[5];
         this.playerId = turnId;
         this.level = level;
@@ -47,7 +47,6 @@ public class ComputerPlayer {
             for (int column = 8; column > 0; --column) {
                 int beta = Integer.MAX_VALUE;
                 if (!b.isValidMove(row, column)) continue;
-                int indent = 0;
                 b.copyTo(this.boards[0]);
                 this.boards[0].place(row, column);
                 int rating = this.level == 0 ? this.evaluate(this.boards[0]) : this.search(this.boards[0], best, beta);
@@ -93,58 +92,58 @@ public class ComputerPlayer {
     }
 
     public int search(CheckerBoard b, int alpha, int beta) {
-        ++this.nodeCount;
+        ++this.depth;
         if (b.which() == this.playerId) {
             boolean valid = false;
-            block0:
+            rows:
             for (int row = 1; row <= 8; ++row) {
                 for (int column = 1; column <= 8; ++column) {
                     if (!b.isValidMove(row, column)) continue;
                     valid = true;
-                    b.copyTo(this.boards[this.nodeCount]);
-                    this.boards[this.nodeCount].place(row, column);
-                    int temp = this.nodeCount >= this.searchDepth ? this.evaluate(this.boards[this.nodeCount]) : this.search(this.boards[this.nodeCount], alpha, beta);
+                    b.copyTo(this.boards[this.depth]);
+                    this.boards[this.depth].place(row, column);
+                    int temp = this.depth >= this.searchDepth ? this.evaluate(this.boards[this.depth]) : this.search(this.boards[this.depth], alpha, beta);
                     if (temp > alpha) {
                         alpha = temp;
                     }
-                    if (alpha > beta) break block0;
+                    if (alpha > beta) break rows;
                 }
             }
             if (!valid) {
-                b.copyTo(this.boards[this.nodeCount]);
-                this.boards[this.nodeCount].pass();
-                int temp = this.nodeCount >= this.searchDepth ? this.evaluate(this.boards[this.nodeCount]) : this.search(this.boards[this.nodeCount], alpha, beta);
+                b.copyTo(this.boards[this.depth]);
+                this.boards[this.depth].pass();
+                int temp = this.depth >= this.searchDepth ? this.evaluate(this.boards[this.depth]) : this.search(this.boards[this.depth], alpha, beta);
                 if (temp > alpha) {
                     alpha = temp;
                 }
             }
-            --this.nodeCount;
+            --this.depth;
             return alpha;
         }
         boolean valid = false;
-        block1:
+        rows:
         for (int row = 1; row <= 8; ++row) {
             for (int column = 1; column <= 8; ++column) {
                 if (!b.isValidMove(row, column)) continue;
                 valid = true;
-                b.copyTo(this.boards[this.nodeCount]);
-                this.boards[this.nodeCount].place(row, column);
-                int temp = this.nodeCount >= this.searchDepth ? -this.evaluate(this.boards[this.nodeCount]) : this.search(this.boards[this.nodeCount], alpha, beta);
+                b.copyTo(this.boards[this.depth]);
+                this.boards[this.depth].place(row, column);
+                int temp = this.depth >= this.searchDepth ? -this.evaluate(this.boards[this.depth]) : this.search(this.boards[this.depth], alpha, beta);
                 if (temp < beta) {
                     beta = temp;
                 }
-                if (beta < alpha) break block1;
+                if (beta < alpha) break rows;
             }
         }
         if (!valid) {
-            b.copyTo(this.boards[this.nodeCount]);
-            this.boards[this.nodeCount].pass();
-            int temp = this.nodeCount >= this.searchDepth ? -this.evaluate(this.boards[this.nodeCount]) : this.search(this.boards[this.nodeCount], alpha, beta);
+            b.copyTo(this.boards[this.depth]);
+            this.boards[this.depth].pass();
+            int temp = this.depth >= this.searchDepth ? -this.evaluate(this.boards[this.depth]) : this.search(this.boards[this.depth], alpha, beta);
             if (temp < beta) {
                 beta = temp;
             }
         }
-        --this.nodeCount;
+        --this.depth;
         return beta;
     }
 
