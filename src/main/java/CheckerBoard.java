@@ -6,10 +6,10 @@ public class CheckerBoard {
     private char turn;
     private static Image boardImage;
     private static Image fruitImage;
-    private int offsetRow = 0;
-    private int offsetCol = 0;
+    private int offsetX = 0;
+    private int offsetY = 0;
     private int cellWidth = 12;
-    private int cellGap = 9;
+    private int margin = 9;
     private int spriteIndex;
     private boolean dirty;
 
@@ -164,11 +164,11 @@ public class CheckerBoard {
 
     public void paint(Graphics g) {
         g.setClip(0, 0, 176, 208);
-        g.drawImage(boardImage, this.offsetRow, this.offsetCol, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(boardImage, this.offsetX, this.offsetY, Graphics.TOP | Graphics.LEFT);
         for (int row = 8; row > 0; --row) {
-            int y = this.offsetCol + this.cellGap + (row - 1) * 20;
+            int y = this.offsetY + this.margin + (row - 1) * 20;
             for (int column = 8; column > 0; --column) {
-                int x = this.offsetRow + this.cellGap + (column - 1) * 20;
+                int x = this.offsetX + this.margin + (column - 1) * 20;
                 if (this.grid[row][column] <= '\u0000') continue;
                 g.setClip(x, y, this.cellWidth + 5, this.cellWidth + 5);
                 if (this.grid[row][column] == '\u0001') {
