@@ -281,7 +281,7 @@ public class GoOrchard extends FullCanvas implements Runnable, CommandListener {
  		    try {
  		    	// Sleep only the rest of the 50 ms frame; a frame that took 12 ms sleeps 38, and
  		    	// one over 50 ms does not sleep.
- 		    	if (loopTime<50) Thread.sleep(50-(int)loopTime);
+ 		    	if (loopTime<50) Thread.sleep(50-loopTime);
  		    } catch (Exception ex) {
  		    	System.out.println("Exception in Wait");
  		    }

@@ -285,7 +285,7 @@ public class GoReversi extends FullCanvas implements Runnable, CommandListener {
  		    long loopTime = System.currentTimeMillis()-loopStart;
  		    // 休眠，以控制帧速率，每帧50毫秒
     		try {
-    			if (loopTime<50) Thread.sleep(50-(int)loopTime);
+    			if (loopTime<50) Thread.sleep(50-loopTime);
     		} catch (Exception ex) {
     			System.out.println("Exception in Wait");
     		}
