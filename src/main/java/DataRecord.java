@@ -38,7 +38,7 @@ public class DataRecord {
             return this.values;
         } catch (Exception ex) {
             System.out.println("Exception");
-            throw new Exception(new StringBuffer().append(storeName).append("::open::").append(ex).toString());
+            throw new Exception(storeName + "::open::" + ex);
         }
     }
 
@@ -57,7 +57,7 @@ public class DataRecord {
             }
             this.recordStore.closeRecordStore();
         } catch (Exception ex) {
-            System.out.println(new StringBuffer().append("Update data fail").append(ex.toString()).toString());
+            System.out.println("Update data fail" + ex);
         }
     }
 }
